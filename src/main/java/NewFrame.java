@@ -77,7 +77,7 @@ class NewFrame extends JFrame implements ActionListener {
   JPanel [] successPanel,triesPanel, numsuccessPanel;
   boolean[]  sellectednum  =  new  boolean[11];
   Scanner input;
-  boolean endgame, wait, errorisfound, loosegame, dogatriver, isgivinginstructions;
+  volatile boolean endgame, wait, errorisfound, loosegame, dogatriver, isgivinginstructions;
 
   public NewFrame(){
     level=Integer.parseInt(System.getProperty("lvl", "0"));
@@ -1143,6 +1143,7 @@ class NewFrame extends JFrame implements ActionListener {
                 stepnum = 4;
   
               if(stepnum>0) {
+                wait = true; // no other move until this one ends
                 dogmove dogmove = new dogmove();
                 new Thread(dogmove).start();
               }
@@ -1293,6 +1294,7 @@ class NewFrame extends JFrame implements ActionListener {
                 }
               }
             }
+            wait = false;
             if(endgame==true) {         
               homeb.setEnabled(true);
               helpb.setEnabled(false);
@@ -1363,6 +1365,7 @@ class NewFrame extends JFrame implements ActionListener {
       try {   
         Sound.play("Files/ESounds/choosenumber.wav"); 
         Thread.sleep(4500);
+        isgivinginstructions = false;
         instructions1b.setEnabled(true);
       } catch(Exception exception) {}
     }

@@ -107,6 +107,7 @@ class NewFrameTest {
       int[] next = neighbour(true);
       assertNotNull(next, "no neighbouring stone holds the next multiple");
       click(frame.cellLabel[next[0]][next[1]]);
+      click(frame.cellLabel[next[0]][next[1]]); // a second quick click while the dog moves is ignored
       waitFor(() -> frame.idog==next[0] & frame.jdog==next[1]);
     }
     waitFor(() -> frame.playb.isEnabled());
@@ -173,8 +174,11 @@ class NewFrameTest {
     open(7);
     frame.instructions1b.doClick();
     waitFor(() -> !frame.instructions1b.isEnabled());
+    click(frame.acceptchoicenumLabel[2]);
+    frame.playb.doClick();
     waitFor(() -> frame.instructions1b.isEnabled());
-    play(2);
+    frame.instructions1b.doClick(); // again while the dog walks in: it still reaches the bank
+    waitFor(() -> frame.dogatriver);
     assertTrue(frame.helpb.isEnabled());
     frame.helpb.doClick();
     waitFor(() -> !frame.helpb.isEnabled());
