@@ -172,7 +172,6 @@ class NewFrame extends JFrame implements ActionListener {
 
     stepIcon = new ImageIcon(new ImageIcon("Files/Pic/stepB.gif").getImage().getScaledInstance(cellwidth,cellheight,Image.SCALE_SMOOTH));
 
-    dogIcon = new ImageIcon();
     dogLabel = new JLabel[5];
     for(int i=1;i<5;i++){
       String inum = Integer.toString(i);
@@ -195,7 +194,6 @@ class NewFrame extends JFrame implements ActionListener {
     }
     backgroundLabel  = new JLabel(backgroundIcon);
     helpnumLabel = new JLabel(IconG[2]);
-    int curSize = (int) (20 * xpixel);
     cellLabel = new JLabel[9][7];
     for (int i=0;i<9;i++)
       for(int j=0;j<7;j++)
@@ -246,8 +244,6 @@ class NewFrame extends JFrame implements ActionListener {
     explainLabel.setForeground(Color.blue);
 
 
-    int kat1 = (int)(18*xpixel);
-    int kat2 = (int)(24*xpixel);
     for(int i=1;i<10;i++){
       numberLabel[i] = new JLabel(IconNum[i]);
 
@@ -464,7 +460,6 @@ class NewFrame extends JFrame implements ActionListener {
     xi = xdogpos;
     yi = ydogpos;
     j0 = 2;
-    int [] y = new int [5];
     counterl=1;
     while((stepx<10)&(counterl<200)) {
       counterl++;
@@ -940,7 +935,6 @@ class NewFrame extends JFrame implements ActionListener {
     }    
   }
   public void screenForChoices() {
-    int posdiff   =  (int)(56*ypixel);
     clearHistoryDisplay(1); 
     if(!existonesellectednum()) // check if user have sellected a 
 //       multiple with which to play before playing
@@ -1417,7 +1411,6 @@ class NewFrame extends JFrame implements ActionListener {
       try {   
         Sound.play("Files/ESounds/clickquestionmark.wav"); 
         Thread.sleep(2200);
-        String sp = Integer.toString(firstmultiple);
         isgivinginstructions = false;
         instructions2b.setEnabled(true);
         instructions3b.setEnabled(true);
