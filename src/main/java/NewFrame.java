@@ -913,7 +913,7 @@ class NewFrame extends JFrame implements ActionListener {
       numsuccessLabel[i].setFont (new Font("Serif", Font.BOLD, kati));
       numsuccessLabel[i].setForeground(Color.blue);
       String sp = " " + succ + " / " + tr + " ";
-      float ft = (float) sp.length();
+      float ft = sp.length();
       ft = ft * xpixel * 10f;
       numsuccessLabel[i].setText(sp);
       xpos +=  (int)(75*xpixel - ft/2f);
@@ -924,8 +924,8 @@ class NewFrame extends JFrame implements ActionListener {
       successPanel[i].setBounds(-1000, 0, 0, 0);
       triesPanel[i].setBackground(Color.yellow);
       if(ftries[i]>0) {
-          float g1  = (float)fsuccesses[i];
-          float g2  = (float)ftries[i];
+          float g1  = fsuccesses[i];
+          float g2  = ftries[i];
           if(g2>g1)
               triesPanel[i].setBackground(Color.red);
           float g3  = g1/g2;
