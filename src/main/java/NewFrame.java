@@ -755,8 +755,8 @@ class NewFrame extends JFrame implements ActionListener {
         cellnumberLabel[i][j].setBounds(xcellLabel[i], ycellLabel[j], cellwidth, cellheight);
         cellnumberLabel[i][j].setFont (new Font("Serif", Font.BOLD, katb));
         cellnumberLabel[i][j].setForeground(Color.blue);
-        cellnumberLabel[i][j].setHorizontalAlignment((int)CENTER_ALIGNMENT);
-        cellnumberLabel[i][j].setVerticalAlignment((int)CENTER_ALIGNMENT);
+        cellnumberLabel[i][j].setHorizontalAlignment(JLabel.CENTER);
+        cellnumberLabel[i][j].setVerticalAlignment(JLabel.CENTER);
         cellnumberLabel[i][j].setText(sp);
       }
     helpnumLabel.setBounds(-1000, 0, 0, 0);
