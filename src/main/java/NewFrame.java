@@ -359,9 +359,8 @@ class NewFrame extends JFrame implements ActionListener {
     int screenWidth = d.width;
     int screenHeight = d.height;
     float screenratio = (float)screenHeight/screenWidth;
-    float ratio1 = 0.56222546f;
     float ratio2 = 1.7786459f;
-    if(screenratio<ratio1) {
+    if(screenratio<ratio) {
       screenH = screenHeight;
       screenW = (int)(screenH*ratio2);
       screenH = (int)(0.96*screenH);
@@ -369,7 +368,7 @@ class NewFrame extends JFrame implements ActionListener {
       ypixel = screenH/768f;
     }else {
       screenW = screenWidth;
-      screenH = (int)(ratio1*screenW);
+      screenH = (int)(ratio*screenW);
       screenH = (int)(0.96*screenH);
       xpixel = screenW/1366f;
       ypixel = screenH/768f;
@@ -1184,7 +1183,7 @@ class NewFrame extends JFrame implements ActionListener {
               endgame = true;
               num = ydog;
               if(j>jdog)
-                num = num + (int)(53*ypixel);
+                num = num + cellheight;
               for(int m=1;m<5;m++) {
                 mov = (int)(14 * ypixel);
                 num  = num+mov;
