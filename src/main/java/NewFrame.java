@@ -1028,11 +1028,11 @@ class NewFrame extends JFrame implements ActionListener {
             initialiseHistory(1);
         }
     }
-    public void writehistoryfile(int firstmultiple) {
+    public void writehistoryfile(int num) {
       HistoryData data = new HistoryData();  // create data
       data.openfile(); // open it 
 
-      for(int i=1;i<firstmultiple;i++){
+      for(int i=1;i<num;i++){
         data.addRecord(tries[i], successes[i]);
       }
       data.closefile();
